@@ -242,12 +242,9 @@ class MainActivity : BaseActivity<ActivityMainBinding>(),  VpnStatus.StateListen
         }
 
         binding.buttonConnect.setOnClickListener {
-            // This button only stops an active tunnel, and only after the interstitial callback
-            // runs. Connecting goes through the server picker instead.
-            if (VpnStatus.isVPNActive()) {
-                AdsUtils.showInterstitial(this) {
-                    OpenVPNThread.stop()
-                }
+            // After the interstitial callback, this stops an active tunnel and otherwise connects.
+            AdsUtils.showInterstitial(this) {
+                stopVpn()
             }
         }
         binding.buttonBrowser.setOnClickListener {
@@ -372,7 +369,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>(),  VpnStatus.StateListen
 
     // Keeps requesting until the public IP differs from the last one seen
     private fun getIpAddressConnected() {
-        val url = "https://checkip.amazonaws.com/"
+        val url = getString(R.string.ip_url)
         AndroidNetworking.get(url)
             .setPriority(Priority.HIGH)
             .build()
@@ -397,7 +394,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>(),  VpnStatus.StateListen
     }
 
     private fun getIpAddress() {
-        val url = "https://checkip.amazonaws.com/"
+        val url = getString(R.string.ip_url)
         AndroidNetworking.get(url)
             .setPriority(Priority.HIGH)
             .build()

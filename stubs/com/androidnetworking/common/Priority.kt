@@ -1,0 +1,3 @@
+package com.androidnetworking.common
+
+enum class Priority { HIGH }

@@ -1,0 +1,3 @@
+package com.androidnetworking.error
+
+class ANError(message: String) : Exception(message)
