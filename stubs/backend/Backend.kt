@@ -1,10 +1,10 @@
+// Stand-in for the app's backend (not here): the JSON files and flags/ beside it, `ip`, else 404.
 package backend
 
 import com.sun.net.httpserver.HttpServer
 import java.io.File
 import java.net.InetSocketAddress
 
-/** Stand-in for the app's backend (not here): the JSON files and flags/ beside it, `ip`, else 404. */
 object Backend {
     fun start(): HttpServer = HttpServer.create(InetSocketAddress("localhost", 8080), 0).apply {
         createContext("/api/") { exchange ->

@@ -1,3 +1,4 @@
+// Replacement for Fast Android Networking (not served here): a GET through OkHttp, answered on the main thread.
 package com.androidnetworking
 
 import android.os.Handler
@@ -9,14 +10,12 @@ import okhttp3.OkHttpClient
 import okhttp3.Request
 import kotlin.concurrent.thread
 
-/** Replacement for Fast Android Networking (not served here): a GET through OkHttp, answered on the main thread. */
 object AndroidNetworking {
     private val client = OkHttpClient()
 
     fun get(url: String) = ANRequest(url)
 
     class ANRequest(private val url: String) {
-        // Every request starts at once.
         fun setPriority(priority: Priority) = this
         fun build() = this
 

@@ -1,9 +1,9 @@
+// Stand-ins for AppLovin MAX (an ad service, not rebuilt): no ad fills, so no ad ever shows.
 package com.applovin.mediation
 
 import android.app.Activity
 import android.widget.FrameLayout
 
-// Stand-ins for AppLovin MAX (an ad service, not rebuilt): no ad fills, so no ad ever shows.
 class MaxAdView(val adUnitId: String, activity: Activity) : FrameLayout(activity) {
     fun loadAd() {}
 }

@@ -1,8 +1,8 @@
+// Stand-in for AppLovin's SDK (an ad service, not rebuilt here): ready at once.
 package com.applovin.sdk
 
 import android.content.Context
 
-/** Stand-in for AppLovin's SDK (an ad service, not rebuilt here): ready at once. */
 object AppLovinSdk {
     fun getInstance(context: Context) = this
 

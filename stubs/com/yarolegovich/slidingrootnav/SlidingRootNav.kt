@@ -1,3 +1,4 @@
+// Replacement for SlidingRootNav (not served here): the content moves aside to show the menu behind it.
 package com.yarolegovich.slidingrootnav
 
 import android.app.Activity
@@ -5,7 +6,6 @@ import android.os.Bundle
 import android.view.View
 import android.widget.FrameLayout
 
-/** Replacement for SlidingRootNav (not served here): the content moves aside to show the menu behind it. */
 class SlidingRootNavBuilder(private val activity: Activity) {
     private var dragDistance = 0
     private var scale = 1f

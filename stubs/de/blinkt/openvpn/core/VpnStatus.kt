@@ -1,10 +1,10 @@
+// Stand-in for the OpenVPN library (a device, not rebuilt): no tunnel, only the states it reports.
 package de.blinkt.openvpn.core
 
 import android.content.Context
 import android.content.Intent
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 
-// Stand-in for the OpenVPN library (a device, not rebuilt): no tunnel, only the states it reports.
 enum class ConnectionStatus
 
 object VpnStatus {

@@ -64,10 +64,10 @@ class MainActivityTest {
         val store = "https://play.google.com/store/apps/"
         mapOf(
             R.id.menuHome to null,
-            R.id.email to "android.intent.action.SENDTO mailto:",
-            R.id.menuShare to "android.intent.action.SEND Try this VPN: ${store}details?id=com.quavovex.vpn",
-            R.id.menuRate to "android.intent.action.VIEW market://details?id=com.quavovex.vpn",
-            R.id.menuMore to "android.intent.action.VIEW ${store}developer?id=Quavovex",
+            R.id.email to "SENDTO mailto:",
+            R.id.menuShare to "SEND Try this VPN: ${store}details?id=com.quavovex.vpn",
+            R.id.menuRate to "VIEW market://details?id=com.quavovex.vpn",
+            R.id.menuMore to "VIEW ${store}developer?id=Quavovex",
             R.id.menuPrivacy to "null https://example.com/privacy"
         ).forEach { (item, expected) ->
             main.binding.btnMenu.performClick()
@@ -76,7 +76,7 @@ class MainActivityTest {
             waitFor { main.binding.root.translationX == 0f }
             val intent = shadowOf(main).nextStartedActivity
             assertEquals(expected, (intent?.getParcelableExtra(Intent.EXTRA_INTENT) ?: intent)?.run {
-                "$action ${dataString ?: getStringExtra("url") ?: getStringExtra(Intent.EXTRA_TEXT)}"
+                "${action?.substringAfterLast('.')} ${dataString ?: getStringExtra("url") ?: getStringExtra(Intent.EXTRA_TEXT)}"
             })
         }
     }

@@ -1,8 +1,8 @@
+// Stand-in for Google Mobile Ads (an ad service, not rebuilt here): ready at once.
 package com.google.android.gms.ads
 
 import android.content.Context
 
-/** Stand-in for Google Mobile Ads (an ad service, not rebuilt here): ready at once. */
 object MobileAds {
     fun initialize(context: Context, listener: () -> Unit) = listener()
 }
