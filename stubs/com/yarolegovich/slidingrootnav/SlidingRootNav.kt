@@ -29,7 +29,7 @@ class SlidingRootNavBuilder(private val activity: Activity) {
     }
 }
 
-class SlidingRootNav(val layout: FrameLayout, private val root: View, val x: Float, val scale: Float, val z: Float) {
+class SlidingRootNav(val layout: FrameLayout, private val root: View, private val x: Float, private val scale: Float, private val z: Float) {
     fun openMenu(animated: Boolean) = move(animated, x, scale, z)
     fun closeMenu(animated: Boolean) = move(animated, 0f, 1f, 0f)
 
