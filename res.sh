@@ -4,8 +4,7 @@ S= X=
 for a in target/aar/*.aar; do
   d=${a%.aar}
   unzip -qo $a -d $d
-  [ ! -f $d/classes.jar ] || unzip -qo $d/classes.jar -d target/classes
-  # aapt 10 does not know <id name="..."/>.
+  unzip -qo $d/classes.jar -d target/classes
   [ ! -d $d/res ] || { grep -rl '<id name' $d/res | xargs -r sed -i 's/<id name/<item type="id" name/'; S="$S -S $d/res"; }
   X=$X:$(sed -n 's/.*package="\([^"]*\)".*/\1/p' $d/AndroidManifest.xml)
 done

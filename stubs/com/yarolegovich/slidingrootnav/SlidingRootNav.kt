@@ -17,7 +17,6 @@ class SlidingRootNavBuilder(private val activity: Activity) {
     fun withRootViewElevation(dp: Int) = apply { elevation = dp }
     fun withMenuLayout(layout: Int) = apply { menuLayout = layout }
 
-    // No state is saved, so none is restored.
     fun withSavedState(state: Bundle?) = this
 
     fun inject(): SlidingRootNav {

@@ -132,6 +132,12 @@ class MainActivityTest {
         assertEquals("Connected", textStatusTop.text)
         assertFalse(buttonConnect.isRippleAnimationRunning)
 
+        var asked = 0
+        server.createContext("/api/ip") { asked++; it.sendResponseHeaders(200, -1) }
+        repeat(2) { VpnStatus.report("CONNECTED") }
+        repeat(50) { Thread.sleep(20); ShadowLooper.idleMainLooper() }
+        assertTrue(asked < 25)
+
         buttonConnect.performClick()
         waitFor { circleBlur.visibility == View.GONE }
         assertEquals("Disconnected", textStatusTop.text)

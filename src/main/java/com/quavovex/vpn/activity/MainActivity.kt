@@ -382,13 +382,13 @@ class MainActivity : BaseActivity<ActivityMainBinding>(),  VpnStatus.StateListen
                         currentIp = ip
                         return
                     }
-                    getIpAddressConnected()
+                    binding.root.postDelayed(::getIpAddressConnected, 1000)
                 }
 
                 // Errors retry the same request, so the chain only ends on a changed address.
                 override fun onError(anError: ANError) {
                     App.log(anError.message!!)
-                    getIpAddressConnected()
+                    binding.root.postDelayed(::getIpAddressConnected, 1000)
                 }
             })
     }
@@ -407,7 +407,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>(),  VpnStatus.StateListen
 
                 override fun onError(anError: ANError) {
                     App.log(anError.message!!)
-                    getIpAddress()
+                    binding.root.postDelayed(::getIpAddress, 1000)
                 }
             })
     }

@@ -11,7 +11,6 @@ abstract class BaseActivity<VB : ViewBinding> : ComponentActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // VB, the subclass's type argument, inflates the layout.
         val type = (javaClass.genericSuperclass as ParameterizedType).actualTypeArguments[0] as Class<VB>
         binding = type.getMethod("inflate", LayoutInflater::class.java).invoke(null, layoutInflater) as VB
         setContentView(binding.root)

@@ -7,7 +7,6 @@ import androidx.viewbinding.ViewBinding
 import com.quavovex.vpn.R
 import com.skyfishjy.library.RippleBackground
 
-/** Android's view binding for res/layout/activity_main.xml, written by hand. */
 class ActivityMainBinding(private val rootView: View) : ViewBinding {
     val adsView: FrameLayout = find(R.id.adsView)
     val btnMenu: View = find(R.id.btnMenu)

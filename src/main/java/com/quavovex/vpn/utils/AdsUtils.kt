@@ -22,7 +22,7 @@ object AdsUtils {
         }
     }
 
-    // Runs callback once: when the ad closes or fails to load, or at once while no ids are known.
+    // Runs callback once: when the ad closes or fails, or at once without ad ids.
     fun showInterstitial(activity: Activity, callback: () -> Unit) {
         val interstitial = MaxInterstitialAd(ads?.interstitial ?: return callback(), activity)
         interstitial.listener = object : MaxAdListener {
