@@ -156,8 +156,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>(),  VpnStatus.StateListen
 
         slidingNavigation.layout.findViewById<FrameLayout>(R.id.menuPrivacy)
         .setOnClickListener {
-            val pol = getString(R.string.privacy_policy)
-            openUrl(pol)
+            openUrl(getString(R.string.privacy_policy))
             slidingNavigation.closeMenu(true)
         }
 
@@ -166,7 +165,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>(),  VpnStatus.StateListen
     private fun openUrl(url: String) {
         try {
             ActivityWeb.open(this, url)
-        } catch (ignored: java.lang.Exception) { }
+        } catch (ignored: Exception) { }
     }
 
     private fun rate() {
@@ -211,7 +210,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>(),  VpnStatus.StateListen
             )
             sharingIntent.putExtra(Intent.EXTRA_TEXT, shareBody)
             startActivity(Intent.createChooser(sharingIntent, "Choose"))
-        } catch (ignored: java.lang.Exception) {
+        } catch (ignored: Exception) {
         }
     }
 
