@@ -243,7 +243,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>(),  VpnStatus.StateListen
         binding.buttonConnect.setOnClickListener {
             // After the interstitial callback, this stops an active tunnel and otherwise connects.
             AdsUtils.showInterstitial(this) {
-                stopVpn()
+                toggleVpn()
             }
         }
         binding.buttonBrowser.setOnClickListener {
@@ -272,7 +272,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>(),  VpnStatus.StateListen
      * This stops an active tunnel and otherwise connects. If the status check throws, it also
      * connects.
      */
-    private fun stopVpn() {
+    private fun toggleVpn() {
         try {
             if (VpnStatus.isVPNActive()) {
                 OpenVPNThread.stop()
