@@ -9,7 +9,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import backend.Backend
 import com.applovin.mediation.MaxAdView
 import com.quavovex.vpn.activity.*
-import com.quavovex.vpn.model.Servers
+import com.quavovex.vpn.model.Server
 import com.quavovex.vpn.utils.PrefsUtils
 import de.blinkt.openvpn.core.*
 import org.junit.*
@@ -125,7 +125,7 @@ class MainActivityTest {
         assertEquals("Permission Deny !! ", ShadowToast.getTextOfLatestToast())
         assertFalse(VpnStatus.isVPNActive())
 
-        PrefsUtils.setServers(Servers("Germany", "", "client", "free", "free"))
+        PrefsUtils.setServer(Server("Germany", "", "client", "free", "free"))
         buttonConnect.performClick()
         answer(RESULT_OK)
         waitFor { circleBlur.visibility == View.VISIBLE }

@@ -19,7 +19,7 @@ class ActivityServer : Activity() {
                 val servers = ApiClient.services.getServerFree() + ApiClient.services.getServerPremium()
                 list.adapter = ArrayAdapter(this@ActivityServer, android.R.layout.simple_list_item_1, servers.map { it.getName() })
                 list.setOnItemClickListener { _, _, position, _ ->
-                    PrefsUtils.setServers(servers[position])
+                    PrefsUtils.setServer(servers[position])
                     setResult(RESULT_OK)
                     finish()
                 }

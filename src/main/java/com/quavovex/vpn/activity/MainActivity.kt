@@ -258,12 +258,12 @@ class MainActivity : BaseActivity<ActivityMainBinding>(),  VpnStatus.StateListen
 
     private fun setupView() {
         // With no saved server, the views keep their layout defaults.
-        if (PrefsUtils.containServers()) {
-            val servers = PrefsUtils.getServers()
-            binding.name.text = servers.getName()
+        if (PrefsUtils.containsServer()) {
+            val server = PrefsUtils.getServer()
+            binding.name.text = server.getName()
             Glide.with(this)
                 .asBitmap()
-                .load(servers.getFlag())
+                .load(server.getFlag())
                 .into(binding.flag)
         }
     }
@@ -291,7 +291,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>(),  VpnStatus.StateListen
         if (intent != null) {
             vpnResultLauncher.launch(intent)
         } else {
-            if (PrefsUtils.containServers()) {
+            if (PrefsUtils.containsServer()) {
                 startVpn()
             } else {
                 openServer()
@@ -300,14 +300,14 @@ class MainActivity : BaseActivity<ActivityMainBinding>(),  VpnStatus.StateListen
     }
 
     private fun startVpn() {
-        val servers = PrefsUtils.getServers()
+        val server = PrefsUtils.getServer()
 
         OpenVpnApi.startVpn(
             this,
-            servers.getConfig() ,
-            servers.getName(),
-            servers.getUsername().replace(" ", ""),
-            servers.getPassword().replace(" ", "")
+            server.getConfig() ,
+            server.getName(),
+            server.getUsername().replace(" ", ""),
+            server.getPassword().replace(" ", "")
         )
     }
 

@@ -6,9 +6,9 @@ class ItemSettings : HashMap<String, Any>()
 
 class ItemAds(val banner: String, val interstitial: String)
 
-class ItemServer : ArrayList<Servers>()
+class ItemServer : ArrayList<Server>()
 
-class Servers(
+class Server(
     private val name: String,
     private val flag: String,
     private val config: String,
